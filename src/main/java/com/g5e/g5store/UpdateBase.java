@@ -1,0 +1,4 @@
+package com.g5e.g5store;
+
+public abstract class UpdateBase {
+}

@@ -1,0 +1,60 @@
+package com.g5e.xpromo.messaging.FCM;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.g5e.xpromo.messaging.Notification;
+import com.google.android.gms.common.f_2;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class FCMMessagingHelper {
+    /**
+     * Copies every field of the incoming data into a Notification. A null input gives null, not an
+     * empty notification.
+     */
+    public static Notification transformFCMNotificationToA3LNotification(RemoteMessage.b_2 nData) {
+
+        return nData == null ? null : new Notification.NotificationBuilder()
+                .setTitle(nData.r())
+                .setBody(nData.a())
+                .setIcon(nData.i())
+                .setSound(nData.o())
+                .setVisibility(nData.u())
+                .setTitleLocKey(nData.t())
+                .setTitleLocArgs(nData.s())
+                .setBodyLocKey(nData.c())
+                .setBodyLocArgs(nData.b())
+                .setTag(nData.q())
+                .setSticky(nData.p())
+                .setImage(nData.j())
+                .setColor(nData.f())
+                .setChannelId(nData.d())
+                .setClickAction(nData.e())
+                .setDefaultSound(nData.g())
+                .setEventTime(nData.h())
+                .setNotificationCount(nData.m())
+                .setNotificationPriority(nData.n())
+                .setLocalOnly(nData.k()).createNotification();
+    }
+
+    public boolean isFCMAvailable(Context context) {
+        // Any failure of the availability check counts as FCM being unavailable; 0 means available
+        boolean flag = false;
+        try {
+            flag = f_2.h().i(context) == 0;
+        } catch (Throwable ignored) {
+        }
+        return flag;
+    }
+
+    public Intent transformFCMMessageIntoIntent(RemoteMessage remoteMessage) {
+        // The type key marks this intent as holding an FCM message. The message itself travels
+        // unchanged as a parcelable extra under the second key.
+        Intent messageIntent = new Intent();
+
+        messageIntent.putExtra("MESSAGE_PLATFORM_TYPE", "FCM_REMOTE_MESSAGE");
+        messageIntent.putExtra("ORIGINAL_FCM_REMOTE_MESSAGE", remoteMessage);
+
+        return messageIntent;
+    }
+}
