@@ -1,0 +1,36 @@
+package com.g5e;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Loads the engine stand-in as the app does and keeps the lines it prints. */
+public final class Engine {
+    private static final List<String> LINES = new ArrayList<>();
+
+    static {
+        System.loadLibrary("main");
+        System.setOut(new PrintStream(System.out, true) {
+            @Override public void println(String line) {
+                synchronized (LINES) { LINES.add(line); }
+                super.println(line);
+            }
+        });
+    }
+
+    private Engine() {}
+
+    /** Forgets what was printed so far. */
+    public static void reset() {
+        synchronized (LINES) { LINES.clear(); }
+    }
+
+    public static List<String> lines() {
+        synchronized (LINES) { return new ArrayList<>(LINES); }
+    }
+
+    /** Whether the engine printed exactly this line since the last reset. */
+    public static boolean got(String line) {
+        return lines().contains(line);
+    }
+}
