@@ -1,0 +1,7 @@
+/*
+ * What a StateSource produces.
+ */
+package state;
+
+public class StateResult {
+}
