@@ -1,0 +1,57 @@
+/*
+ * Stand-in for androidx.core's NotificationCompat: the builder and styles hand on to
+ * android.app.Notification.Builder and its styles. A_2 serves the shrunk names of the same types.
+ */
+package androidx.core.app;
+
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class NotificationCompat {
+    public static class Builder {
+        final Notification.Builder builder;
+
+        public Builder(Context context, String channelId) {
+            builder = new Notification.Builder(context, channelId);
+        }
+
+        public Builder setLargeIcon(Bitmap icon) {
+            builder.setLargeIcon(icon);
+            return this;
+        }
+
+        public Builder setStyle(Style style) {
+            builder.setStyle(style.style);
+            return this;
+        }
+
+        public Notification build() {
+            return builder.build();
+        }
+    }
+
+    public abstract static class Style {
+        final Notification.Style style;
+
+        Style(Notification.Style style) {
+            this.style = style;
+        }
+    }
+
+    public static class BigPictureStyle extends Style {
+        public BigPictureStyle() {
+            super(new Notification.BigPictureStyle());
+        }
+
+        public BigPictureStyle bigLargeIcon(Bitmap icon) {
+            ((Notification.BigPictureStyle) style).bigLargeIcon(icon);
+            return this;
+        }
+
+        public BigPictureStyle bigPicture(Bitmap picture) {
+            ((Notification.BigPictureStyle) style).bigPicture(picture);
+            return this;
+        }
+    }
+}
