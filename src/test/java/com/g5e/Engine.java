@@ -29,6 +29,12 @@ public final class Engine {
         synchronized (LINES) { return new ArrayList<>(LINES); }
     }
 
+    /** Waits up to five seconds for the engine to print this line. */
+    public static boolean await(String line) throws InterruptedException {
+        for (int i = 0; i < 250 && !got(line); i++) Thread.sleep(20);
+        return got(line);
+    }
+
     /** Whether the engine printed exactly this line since the last reset. */
     public static boolean got(String line) {
         return lines().contains(line);
