@@ -54,9 +54,9 @@ public class KDNativeNotificationTest {
         ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(2, manager.getActiveNotifications().length);
 
-        Notification shown = shadowOf(manager).getAllNotifications().get(1);
+        Notification shown = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Title b".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("default", shown.getChannelId());
-        assertEquals("Title b", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("second", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent launch = shadowOf(shown.contentIntent).getSavedIntent();

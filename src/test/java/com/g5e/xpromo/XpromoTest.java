@@ -1,0 +1,118 @@
+package com.g5e.xpromo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.IBinder;
+import android.provider.Settings;
+
+import com.g5e.Engine;
+import com.g5e.KDNativeActivity;
+import com.g5e.KDNativeContext;
+import com.google.android.gms.common.g_2;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class XpromoTest {
+    private Activity activity;
+
+    @Before
+    public void start() {
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("game://launch"));
+        activity = Robolectric.buildActivity(KDNativeActivity.class, launch).setup().get();
+        Engine.reset();
+        ShadowLog.clear();
+    }
+
+    private static List<String> logged(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    @Test
+    public void adjustReportsLaunchDeeplinksPurchasesAndReports() throws Exception {
+        KDNativeContext context = new KDNativeContext(activity);
+        AdjustBloatware adjust = new AdjustBloatware("app", true, "device-1", "buy", Map.of("mapped", "tok"), context);
+        adjust.onPurchase(null, "gem", 499, "u1");
+        adjust.onInitialize(activity);
+        context.onNewIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("game://later")));
+        adjust.onShutdown();
+        context.onNewIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("game://gone")));
+        adjust.onPurchase(null, null, 100, "u2");
+        adjust.onPurchase(null, "gem", 499, "u3");
+        adjust.onReport("mapped", "e", new String[0]);
+        adjust.onReport("other", "e", new String[0]);
+        adjust.onResume();
+        adjust.onSuspend();
+
+        String token = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult();
+        assertEquals(List.of("initSdk app sandbox VERBOSE", "addGlobalCallbackParameter udid=device-1",
+                "processDeeplink game://launch", "setPushToken " + token, "processDeeplink game://later",
+                "trackEvent buy revenue=4.99 USD order=u3 deduplication=u3", "trackEvent tok", "onResume", "onPause"),
+                logged("Adjust"));
+
+        adjust.getAdIDAsync();
+        assertTrue(Engine.lines().get(0).matches("AdjustBloatware.setAdID [0-9a-f]{32}"));
+        new AdjustBloatware("app", false, "d", "buy", Map.of(), context).onInitialize(activity);
+        assertTrue(logged("Adjust").contains("initSdk app production INFO"));
+    }
+
+    @Test
+    public void firebaseLogsMappedEventsAndLevels() {
+        FirebaseBloatware firebase = new FirebaseBloatware(Map.of("tut", "tutorial_complete", "shop", "open_shop"));
+        firebase.onInitialize(activity);
+        firebase.onReport("tut", "x", new String[0]);
+        firebase.onReport("shop", "x", new String[0]);
+        firebase.onReport("none", "inc_level", new String[] {"x", "7"});
+        assertEquals(List.of("tutorial_complete", "open_shop", "level_up level=7"), logged("FirebaseAnalytics"));
+    }
+
+    @Test
+    public void platformIds() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
+        Settings.Secure.putString(activity.getContentResolver(), "advertising_id", "amazon-ad");
+        assertEquals("a1", Platform.getAndroidID(activity));
+        assertEquals("amazon-ad", Platform.getAmazonAdvertisingID(activity));
+        assertThrows(g_2.class, () -> Platform.getGoogleAdvertisingID(activity));
+        PackageInfo services = new PackageInfo();
+        services.packageName = "com.google.android.gms";
+        shadowOf(activity.getPackageManager()).installPackage(services);
+        assertNotEquals(Platform.getGoogleAdvertisingID(activity), Platform.getHuaweiAdvertisingID(activity));
+        assertEquals("", Platform.getG5TrackerID(activity));
+        assertEquals(TimeZone.getDefault().getID(), Platform.getTimezoneName());
+    }
+
+    @Test
+    public void uninstallIsReportedAndTheBinderIsServed() throws Exception {
+        IsolatedHelperService.enqueueWork(activity, new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED,
+                Uri.parse("package:com.example.gone")));
+        Intent work = shadowOf(activity.getApplication()).getNextStartedService();
+        IsolatedHelperService service = Robolectric.buildService(IsolatedHelperService.class, work).create().get();
+        assertTrue(Engine.lines().containsAll(List.of("KDNativeContext.start", "IsolatedHelperService.nativeCreate")));
+        service.onStartCommand(work, 0, 1);
+        service.onStartCommand(new Intent("other"), 0, 2);
+        for (int i = 0; i < 250 && logged("xpromo.helper").size() < 3; i++) Thread.sleep(20);
+        List<String> reports = Engine.lines().stream().filter(line -> line.contains("sendReport")).collect(Collectors.toList());
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).matches("(?s)IsolatedHelperService.Impl.sendReport com.g5e.uninstalltracker "
+                + "\\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d GMT\\] uninstall_android\\('com.example.gone', 'com.g5e', 'engine'\\)\n"));
+
+        IBinder binder = service.onBind(new Intent(IHelperService.class.getName()));
+        assertTrue(binder.queryLocalInterface(IHelperService.class.getName()) instanceof IHelperService);
+        assertNull(service.onBind(new Intent("other")));
+    }
+}

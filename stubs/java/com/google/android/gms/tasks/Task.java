@@ -1,0 +1,50 @@
+/*
+ * Stand-in for Play services' Task, under its real names and the shrunk ones the code was built
+ * against (c = addOnCompleteListener, p = isSuccessful, l = getResult, k = getException). The
+ * stand-in services finish their work at once, so a task is complete when made and listeners run
+ * when added.
+ */
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    private Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public static <T> Task<T> forResult(T result) {
+        return new Task<>(result, null);
+    }
+
+    public static <T> Task<T> forException(Exception exception) {
+        return new Task<>(null, exception);
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public Task<T> c(OnCompleteListener<T> listener) { return addOnCompleteListener(listener); }
+
+    public boolean p() { return isSuccessful(); }
+
+    public T l() { return getResult(); }
+
+    public Exception k() { return getException(); }
+}
