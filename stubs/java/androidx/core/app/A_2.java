@@ -23,7 +23,7 @@ public class A_2 extends NotificationCompat {
         public e_2 g(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
 
         /** setSmallIcon */
-        public e_2 z(int icon) { builder.setSmallIcon(icon); return this; }
+        public e_2 z(int icon) { setSmallIcon(icon); return this; }
 
         /** setWhen */
         public e_2 F(long when) { builder.setWhen(when); return this; }
@@ -32,13 +32,13 @@ public class A_2 extends NotificationCompat {
         public e_2 C(CharSequence ticker) { builder.setTicker(ticker); return this; }
 
         /** setContentText */
-        public e_2 l(CharSequence text) { builder.setContentText(text); return this; }
+        public e_2 l(CharSequence text) { setContentText(text); return this; }
 
         /** setStyle */
         public e_2 B(Style style) { setStyle(style); return this; }
 
         /** setContentTitle */
-        public e_2 m(CharSequence title) { builder.setContentTitle(title); return this; }
+        public e_2 m(CharSequence title) { setContentTitle(title); return this; }
 
         /** setContentIntent */
         public e_2 k(PendingIntent intent) { builder.setContentIntent(intent); return this; }

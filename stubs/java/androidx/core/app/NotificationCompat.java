@@ -16,6 +16,21 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
+        public Builder setContentTitle(CharSequence title) {
+            builder.setContentTitle(title);
+            return this;
+        }
+
+        public Builder setContentText(CharSequence text) {
+            builder.setContentText(text);
+            return this;
+        }
+
+        public Builder setSmallIcon(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
         public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
