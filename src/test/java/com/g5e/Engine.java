@@ -20,6 +20,17 @@ public final class Engine {
 
     private Engine() {}
 
+    /** The activity's native context, as the engine gets it. */
+    public static KDNativeContext context(KDNativeActivity activity) {
+        try {
+            java.lang.reflect.Field field = KDNativeActivity.class.getDeclaredField("m_NativeContext");
+            field.setAccessible(true);
+            return (KDNativeContext) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Forgets what was printed so far. */
     public static void reset() {
         synchronized (LINES) { LINES.clear(); }

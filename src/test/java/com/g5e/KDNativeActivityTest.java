@@ -48,7 +48,7 @@ public class KDNativeActivityTest {
     @Test
     public void forwardsEventsToTheNativeContext() {
         List<String> seen = new ArrayList<>();
-        KDNativeContext context = nativeContext();
+        KDNativeContext context = Engine.context(activity);
         context.onResultListeners.add((request, result, data) -> seen.add("result " + request + " " + result));
         context.onNewIntentListeners.add((a, intent) -> seen.add("intent " + intent.getAction()
                 + " set " + (a.getIntent() == intent)));
@@ -110,13 +110,4 @@ public class KDNativeActivityTest {
         assertNull(KDUtils.getMetaData(app, "absent"));
     }
 
-    private KDNativeContext nativeContext() {
-        try {
-            java.lang.reflect.Field field = KDNativeActivity.class.getDeclaredField("m_NativeContext");
-            field.setAccessible(true);
-            return (KDNativeContext) field.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

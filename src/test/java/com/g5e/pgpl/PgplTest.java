@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PgplTest {
-    private Activity activity;
+    private KDNativeActivity activity;
     private KDNativeContext context;
 
     /** Contacts and media rows in SQLite, answering the queries these classes make. */
@@ -69,7 +69,7 @@ public class PgplTest {
     public void start() {
         activity = Robolectric.buildActivity(KDNativeActivity.class).setup().get();
         Engine.reset();
-        context = new KDNativeContext(activity);
+        context = Engine.context(activity);
     }
 
     private static void row(Provider provider, Object... values) {
@@ -172,12 +172,12 @@ public class PgplTest {
                 super.OnPictureTaken(buffer);
             }
         };
-        context.onResultListeners.add(photos);
+        photos.Init();
 
         assertTrue(photos.TakeCameraPicture(40, 30));
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        context.onActivityResult(PhotoHelper.REQUEST_IMAGE_CAPTURE, Activity.RESULT_OK,
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
         Bitmap picture = BitmapFactory.decodeByteArray(taken[0], 0, taken[0].length);
         assertEquals(40, picture.getWidth());
@@ -189,12 +189,14 @@ public class PgplTest {
         row(media, 7, null, null, null, null, 90);
         serve(uri, jpeg(400, 200));
         assertTrue(photos.TakeAlbumPicture(40, 20));
-        assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.getAction());
         taken[0] = null;
-        context.onActivityResult(PhotoHelper.REQUEST_IMAGE_PICK, Activity.RESULT_CANCELED, new Intent().setData(uri));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().setData(uri));
         context.onActivityResult(99, Activity.RESULT_OK, new Intent().setData(uri));
         assertNull(taken[0]);
-        context.onActivityResult(PhotoHelper.REQUEST_IMAGE_PICK, Activity.RESULT_OK, new Intent().setData(uri));
+        photos.TakeAlbumPicture(40, 20);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         picture = BitmapFactory.decodeByteArray(taken[0], 0, taken[0].length);
         assertEquals(20, picture.getWidth());
         assertEquals(40, picture.getHeight());

@@ -3,7 +3,6 @@ package com.g5e.xpromo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -25,16 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class XpromoTest {
-    private Activity activity;
+    private ActivityController<KDNativeActivity> controller;
+    private KDNativeActivity activity;
 
     @Before
     public void start() {
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("game://launch"));
-        activity = Robolectric.buildActivity(KDNativeActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(KDNativeActivity.class, launch).setup();
+        activity = controller.get();
         Engine.reset();
         ShadowLog.clear();
     }
@@ -45,13 +47,13 @@ public class XpromoTest {
 
     @Test
     public void adjustReportsLaunchDeeplinksPurchasesAndReports() throws Exception {
-        KDNativeContext context = new KDNativeContext(activity);
+        KDNativeContext context = Engine.context(activity);
         AdjustBloatware adjust = new AdjustBloatware("app", true, "device-1", "buy", Map.of("mapped", "tok"), context);
         adjust.onPurchase(null, "gem", 499, "u1");
         adjust.onInitialize(activity);
-        context.onNewIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("game://later")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://later")));
         adjust.onShutdown();
-        context.onNewIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("game://gone")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://gone")));
         adjust.onPurchase(null, null, 100, "u2");
         adjust.onPurchase(null, "gem", 499, "u3");
         adjust.onReport("mapped", "e", new String[0]);
