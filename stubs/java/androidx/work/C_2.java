@@ -9,6 +9,7 @@ package androidx.work;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.UUID;
@@ -41,7 +42,7 @@ public class C_2 {
             } catch (ReflectiveOperationException e) {
                 Log.e("WorkManager", "Cannot run " + request.workerClass, e);
             }
-        }, request.id, android.os.SystemClock.uptimeMillis() + Math.max(0, request.delayMillis));
+        }, request.id, SystemClock.uptimeMillis() + Math.max(0, request.delayMillis));
     }
 
     /** cancelWorkById */

@@ -5,10 +5,8 @@
 package com.adjust.sdk;
 
 public class ActivityHandler {
-    private boolean enabled = true;
-
     public boolean isEnabledI() {
-        return enabled;
+        return true;
     }
 
     public interface OnIsEnabledListener {
