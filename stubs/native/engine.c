@@ -22,16 +22,19 @@ static void add(Line *line, const char *text) {
     line->text[line->len] = 0;
 }
 
-static void add_format(Line *line, const char *format, double value, long long whole, int isWhole) {
+static void add_whole(Line *line, const char *format, long long value) {
     char text[64];
-    if (isWhole) snprintf(text, sizeof(text), format, whole);
-    else snprintf(text, sizeof(text), format, value);
+    snprintf(text, sizeof(text), format, value);
     add(line, text);
 }
 
-static void add_long(Line *line, long long value) { add_format(line, " %lld", 0, value, 1); }
+static void add_long(Line *line, long long value) { add_whole(line, " %lld", value); }
 
-static void add_double(Line *line, double value) { add_format(line, " %g", value, 0, 0); }
+static void add_double(Line *line, double value) {
+    char text[64];
+    snprintf(text, sizeof(text), " %g", value);
+    add(line, text);
+}
 
 static void add_string(JNIEnv *env, Line *line, jstring value) {
     const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
@@ -52,7 +55,7 @@ static void add_object(JNIEnv *env, Line *line, jobject value) {
     if ((*env)->IsInstanceOf(env, value, stringClass)) {
         add_string(env, line, (jstring) value);
     } else if ((*env)->IsInstanceOf(env, value, byteArray)) {
-        add_format(line, "byte[%lld]", 0, (*env)->GetArrayLength(env, (jarray) value), 1);
+        add_whole(line, "byte[%lld]", (*env)->GetArrayLength(env, (jarray) value));
     } else if ((*env)->IsInstanceOf(env, value, stringArray)) {
         jsize n = (*env)->GetArrayLength(env, (jarray) value);
         add(line, "[");
@@ -66,7 +69,7 @@ static void add_object(JNIEnv *env, Line *line, jobject value) {
         jsize n = (*env)->GetArrayLength(env, (jarray) value);
         jint *items = (*env)->GetIntArrayElements(env, (jintArray) value, NULL);
         add(line, "[");
-        for (jsize i = 0; i < n; i++) add_format(line, i > 0 ? ",%lld" : "%lld", 0, items[i], 1);
+        for (jsize i = 0; i < n; i++) add_whole(line, i > 0 ? ",%lld" : "%lld", items[i]);
         add(line, "]");
         (*env)->ReleaseIntArrayElements(env, (jintArray) value, items, JNI_ABORT);
     } else {
