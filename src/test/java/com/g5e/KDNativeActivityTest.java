@@ -71,6 +71,17 @@ public class KDNativeActivityTest {
     }
 
     @Test
+    public void rotationKeepsTheActivity() {
+        Engine.reset();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.getResources().getConfiguration().orientation);
+        assertTrue(Engine.got("KDNativeContext.onConfigurationChanged android.content.res.Configuration"));
+        assertFalse(Engine.got("KDNativeActivity.onDestroyNative"));
+    }
+
+    @Test
     public void backAndSearchDoNothingOffAmazon() {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
