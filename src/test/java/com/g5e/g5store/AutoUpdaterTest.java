@@ -60,7 +60,7 @@ public class AutoUpdaterTest {
         AutoUpdater.close();
         AutoUpdater.SetLocale("de_DE");
         AutoUpdater.SetServerApkURL(url);
-        AutoUpdater.init(activity, activity, "com.g5e.files");
+        AutoUpdater.init(activity, activity, "com.g5e.fileprovider");
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +110,12 @@ public class AutoUpdaterTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-        assertEquals("content://com.g5e.files" + apk.getAbsolutePath(), install.getData().toString());
+        assertEquals("content://com.g5e.fileprovider" + apk.getAbsolutePath(), install.getData().toString());
+        assertEquals("androidx.core.content.FileProvider",
+                activity.getPackageManager().resolveContentProvider(install.getData().getAuthority(), 0).name);
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(new byte[] {1, 2}, in.readAllBytes());
+        }
     }
 
     @Test
