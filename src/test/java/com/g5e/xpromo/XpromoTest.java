@@ -3,10 +3,15 @@ package com.g5e.xpromo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.g5e.Engine;
@@ -108,7 +113,7 @@ public class XpromoTest {
         service.onStartCommand(work, 0, 1);
         service.onStartCommand(new Intent("other"), 0, 2);
         for (int i = 0; i < 250 && logged("xpromo.helper").size() < 3; i++) Thread.sleep(20);
-        List<String> reports = Engine.lines().stream().filter(line -> line.contains("sendReport")).collect(Collectors.toList());
+        List<String> reports = reports();
         assertEquals(1, reports.size());
         assertTrue(reports.get(0), reports.get(0).matches("(?s)IsolatedHelperService.Impl.sendReport com.g5e.uninstalltracker "
                 + "\\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d GMT\\] uninstall_android\\('com.example.gone', 'com.g5e', 'engine'\\)\n"));
@@ -116,5 +121,47 @@ public class XpromoTest {
         IBinder binder = service.onBind(new Intent(IHelperService.class.getName()));
         assertTrue(binder.queryLocalInterface(IHelperService.class.getName()) instanceof IHelperService);
         assertNull(service.onBind(new Intent("other")));
+    }
+
+    @Test
+    public void removalBroadcastsReachTheServiceInOrder() throws Exception {
+        // Robolectric registers manifest receivers by their actions alone, and a filter without the
+        // package scheme matches no removal: the system's delivery, by the declared filter, is done here.
+        for (String name : List.of("com.example.one", "com.example.two", "com.example.new")) {
+            Intent broadcast = new Intent(name.endsWith("new") ? Intent.ACTION_PACKAGE_ADDED
+                    : Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:" + name));
+            for (ResolveInfo receiver : activity.getPackageManager().queryBroadcastReceivers(broadcast, 0))
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getConstructor().newInstance())
+                        .onReceive(activity.getApplication(), broadcast);
+        }
+        IsolatedHelperService service = Robolectric.buildService(IsolatedHelperService.class).create().get();
+        Intent work;
+        for (int id = 1; (work = shadowOf(activity.getApplication()).getNextStartedService()) != null; id++)
+            service.onStartCommand(work, 0, id);
+        for (int i = 0; i < 250 && reports().size() < 2; i++) Thread.sleep(20);
+        List<String> reports = reports();
+        assertEquals(2, reports.size());
+        assertTrue(reports.get(0).contains("uninstall_android('com.example.one', 'com.g5e', 'engine')"));
+        assertTrue(reports.get(1).contains("uninstall_android('com.example.two', 'com.g5e', 'engine')"));
+    }
+
+    private static List<String> reports() {
+        return Engine.lines().stream().filter(line -> line.contains("sendReport")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aRemoteClientCallsTheServiceThroughTheBinder() throws Exception {
+        IBinder bound = Robolectric.buildService(IsolatedHelperService.class).create().get()
+                .onBind(new Intent(IHelperService.class.getName()));
+        IBinder remote = new Binder() {
+            @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return bound.transact(code, data, reply, flags);
+            }
+        };
+        IHelperService client = IHelperService.Stub.asInterface(remote);
+        assertNotSame(bound, client);
+        assertEquals("{\"id\":\"engine\"}", client.getPlaygroundJson());
+        assertTrue(client.sendReport("tracker", "report"));
+        assertTrue(Engine.got("IsolatedHelperService.Impl.sendReport tracker report"));
     }
 }
