@@ -41,7 +41,7 @@ public class A_2 extends NotificationCompat {
         public e_2 m(CharSequence title) { setContentTitle(title); return this; }
 
         /** setContentIntent */
-        public e_2 k(PendingIntent intent) { builder.setContentIntent(intent); return this; }
+        public e_2 k(PendingIntent intent) { setContentIntent(intent); return this; }
 
         /** setCategory */
         public e_2 h(String category) { builder.setCategory(category); return this; }

@@ -5,6 +5,7 @@
 package androidx.core.app;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -33,6 +34,11 @@ public class NotificationCompat {
 
         public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
+            return this;
+        }
+
+        public Builder setContentIntent(PendingIntent intent) {
+            builder.setContentIntent(intent);
             return this;
         }
 

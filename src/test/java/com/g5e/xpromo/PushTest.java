@@ -7,20 +7,26 @@ import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Process;
 
+import com.g5e.KDNativeActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 import messaging.MessagingFallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +38,9 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
     private final NotificationManager manager = context.getSystemService(NotificationManager.class);
+    private HttpServer server;
 
     private Intent push(String message, String image) {
         return new Intent().putExtra("g5_msg", message).putExtra("a3l.notification.title", "Hi")
@@ -44,11 +52,11 @@ public class PushTest {
         return manager.getActiveNotifications()[0].getNotification();
     }
 
-    @Test
-    public void backgroundPushIsShownWithDownloadedImages() throws Exception {
+    /** Serves a PNG at /icon.png on 127.0.0.1 and returns the server's URL. */
+    private String serveIcon() throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().equals("/icon.png");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
@@ -56,24 +64,60 @@ public class PushTest {
             exchange.close();
         });
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         shadowOf(context.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
-        try {
-            assertTrue(PushNotification.handleIntent(context, push("{\"large_icon\":\"" + url + "icon.png\"}", url + "icon.png")));
-            Notification shown = posted();
-            assertEquals("Hi", shown.extras.getString(Notification.EXTRA_TITLE));
-            assertEquals("There", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-            assertNotNull(shown.getLargeIcon());
-            assertNotNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
 
-            manager.cancelAll();
-            assertTrue(PushNotification.handleIntent(context, push("{\"large_icon\":\"" + url + "icon.png\"}", url + "missing.png")));
-            shown = posted();
-            assertNotNull(shown.getLargeIcon());
-            assertNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
-        } finally {
-            server.stop(0);
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void backgroundPushIsShownWithDownloadedImages() throws Exception {
+        String url = serveIcon();
+        assertTrue(PushNotification.handleIntent(context, push("{\"large_icon\":\"" + url + "icon.png\"}", url + "icon.png")));
+        Notification shown = posted();
+        assertEquals("Hi", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("There", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(shown.getLargeIcon());
+        assertNotNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
+
+        manager.cancelAll();
+        assertTrue(PushNotification.handleIntent(context, push("{\"large_icon\":\"" + url + "icon.png\"}", url + "missing.png")));
+        shown = posted();
+        assertNotNull(shown.getLargeIcon());
+        assertNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void pushBroadcastIsShownInsteadOfBySdk() throws Exception {
+        String icon = "{\"large_icon\":\"" + serveIcon() + "icon.png\"}";
+        List<Intent> sdk = new ArrayList<>();
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent intent) { sdk.add(intent); }
+        }, new IntentFilter(RECEIVE), Context.RECEIVER_EXPORTED);
+        for (String tag : List.of("one", "two")) {
+            context.sendOrderedBroadcast(push(icon, null).setAction(RECEIVE).putExtra("a3l.notification.tag", tag), null);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        for (int i = 0; i < 250 && manager.getActiveNotifications().length < 2; i++) Thread.sleep(20);
+        assertEquals(2, manager.getActiveNotifications().length);
+        Notification shown = posted();
+        assertEquals("Hi", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("There", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(shown.getLargeIcon());
+        assertTrue(sdk.isEmpty());
+        assertTrue(context.getPackageManager().queryBroadcastReceivers(new Intent(RECEIVE), 0).get(0).priority > 0);
+        shown.contentIntent.send();
+        assertEquals(KDNativeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        manager.cancelAll();
+        context.sendOrderedBroadcast(push("{}", null).setAction(RECEIVE), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sdk.size());
+        assertEquals(0, manager.getActiveNotifications().length);
     }
 
     @Test

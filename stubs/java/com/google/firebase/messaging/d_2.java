@@ -6,6 +6,7 @@ package com.google.firebase.messaging;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -43,7 +44,8 @@ public class d_2 {
 
     /**
      * The notification of the params: title, body and icon (a drawable of that name, else the app
-     * icon) on the channel; tagged with its tag, or a fresh one.
+     * icon) on the channel, opening the app's launcher activity when tapped; tagged with its tag,
+     * or a fresh one.
      */
     public static a_2 d(Context context, Context appContext, M_2 params, String channel, Bundle config) {
         String iconName = params.p("gcm.n.icon");
@@ -51,7 +53,9 @@ public class d_2 {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel)
                 .setContentTitle(params.p("gcm.n.title"))
                 .setContentText(params.p("gcm.n.body"))
-                .setSmallIcon(icon != 0 ? icon : context.getApplicationInfo().icon);
+                .setSmallIcon(icon != 0 ? icon : context.getApplicationInfo().icon)
+                .setContentIntent(PendingIntent.getActivity(context, 0,
+                        context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE));
         String tag = params.p("gcm.n.tag");
         return new a_2(builder, tag != null ? tag : "FCM-Notification:" + SystemClock.uptimeMillis(), 0);
     }
