@@ -21,6 +21,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -29,11 +30,9 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
-import java.nio.charset.Charset;
 import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -172,32 +171,25 @@ public class AutoUpdater {
             File downloadedFile = new File(URI.create(GetDownloadPath()));
             if (!downloadedFile.renameTo(apkFile)) {
                 //Rename failed, copy the file instead
-                FileInputStream fis = new FileInputStream(downloadedFile);
-                FileOutputStream fos = new FileOutputStream(apkFile);
-                fis.getChannel().transferTo(0, fis.getChannel().size(), fos.getChannel());
-                fos.close();
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(downloadedFile);
+                     FileOutputStream fos = new FileOutputStream(apkFile)) {
+                    fis.getChannel().transferTo(0, fis.getChannel().size(), fos.getChannel());
+                }
             }
             tryOtherMethod = false;
         } catch (Exception e) {
             //Fall back to the file descriptor from the download manager
         }
         if (tryOtherMethod) {
-            try {
-                DownloadManager downloadManager = (DownloadManager)m_Context.getSystemService(Context.DOWNLOAD_SERVICE);
-
-                ParcelFileDescriptor fileDescriptor = downloadManager.openDownloadedFile(GetDownload());
-                FileInputStream fis = new FileInputStream(fileDescriptor.getFileDescriptor());
-                FileOutputStream fos = new FileOutputStream(apkFile);
+            DownloadManager downloadManager = (DownloadManager)m_Context.getSystemService(Context.DOWNLOAD_SERVICE);
+            try (ParcelFileDescriptor fileDescriptor = downloadManager.openDownloadedFile(GetDownload());
+                 FileInputStream fis = new FileInputStream(fileDescriptor.getFileDescriptor());
+                 FileOutputStream fos = new FileOutputStream(apkFile)) {
 
                 FileChannel src = fis.getChannel();
                 FileChannel dst = fos.getChannel();
 
                 src.transferTo(0, src.size(), dst);
-
-                fos.close();
-                fis.close();
-                fileDescriptor.close();
             } catch (Exception e) {
                 return false;
             }
@@ -340,6 +332,7 @@ public class AutoUpdater {
             cursor.close();
             return status;
         }
+        cursor.close();
         return -1;
     }
 
@@ -466,6 +459,7 @@ public class AutoUpdater {
             cursor.close();
             return path;
         }
+        cursor.close();
         return null;
     }
 
@@ -482,20 +476,17 @@ public class AutoUpdater {
 
         @Override
         protected Document doInBackground(String... str) {
-            StringBuilder result = new StringBuilder();
-            try {
-                Log.i(TAG, "Try get: " + str[0]);
-                URL u = new URL(str[0]);
-                ReadableByteChannel rbc = Channels.newChannel(u.openStream());
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
+            Log.i(TAG, "Try get: " + str[0]);
+            try (ReadableByteChannel rbc = Channels.newChannel(new URL(str[0]).openStream())) {
                 ByteBuffer buf = ByteBuffer.allocate(1024);
                 while (rbc.read(buf) > 0) {
                     ((Buffer) buf).flip();
-                    CharBuffer charBuf = Charset.forName("UTF-8").decode(buf);
-                    result.append(charBuf);
+                    //Decoded once at the end, so a character split across chunks stays whole
+                    result.write(buf.array(), 0, buf.limit());
                     //Make room for the next chunk
                     ((Buffer) buf).clear();
                 }
-                rbc.close();
             } catch (Exception e) {
                 Log.e(TAG, "XML downloading error");
                 return null;
@@ -509,7 +500,7 @@ public class AutoUpdater {
                 } catch (Exception e) {
                     //Feature not supported by this parser
                 }
-                dom = factory.newDocumentBuilder().parse(new InputSource(new StringReader(result.toString())));
+                dom = factory.newDocumentBuilder().parse(new InputSource(new StringReader(result.toString("UTF-8"))));
             } catch (Exception e) {
                 Log.e(TAG, "XML parsing error");
                 return null;
@@ -519,7 +510,8 @@ public class AutoUpdater {
 
         @Override
         protected void onPostExecute(Document dom) {
-            if (dom == null) {
+            //Nothing to do once close() has dropped the context
+            if (dom == null || !IsReady()) {
                 return;
             }
             int prevVersionCode = m_VersionCode;

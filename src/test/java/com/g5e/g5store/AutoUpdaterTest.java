@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdaterTest {
@@ -128,6 +129,15 @@ public class AutoUpdaterTest {
         assertEquals(version, storedVersion());
         assertFalse(apk.exists());
         assertEquals(0, downloads().getRequestCount());
+    }
+
+    @Test
+    public void closingDuringTheCheckKeepsNothing() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { AutoUpdater.close(); task.run(); });
+        answer = "<Application VersionCode=\"" + (version + 1) + "\" ApplicationName=\"new.apk\"/>";
+        check("http://127.0.0.1:" + server.getAddress().getPort() + "/", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, storedVersion());
     }
 
     @Test
