@@ -88,11 +88,11 @@ public class AddressBook
 		// The SQL test "<> ''" is also false for NULL, so every row has a non-null address and
 		// toLowerCase below never sees null.
 		final String selection = ContactsContract.CommonDataKinds.Email.DATA+" <> ''";
-		// Rows sort by name, then by address ignoring case. The de-duplication below keeps the
-		// first row, so this order decides which contact keeps an address shared by several
-		// contacts.
+		// Rows whose name does not look like an address come first, then rows sort by name, then
+		// by address ignoring case. The de-duplication below keeps the first row, so this order
+		// decides which contact keeps an address shared by several contacts.
 		final String order = "CASE WHEN "+
-				ContactsContract.Contacts.DISPLAY_NAME+" <> '%@%' THEN 1 ELSE 2 END, "+
+				ContactsContract.Contacts.DISPLAY_NAME+" NOT LIKE '%@%' THEN 1 ELSE 2 END, "+
 				ContactsContract.Contacts.DISPLAY_NAME+", "+ContactsContract.CommonDataKinds.Email.DATA+" "+ "COLLATE NOCASE";
 		Cursor emails = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, selection, null, order);
 		
@@ -164,7 +164,8 @@ public class AddressBook
 
 		try {
 
-			person = contentResolver.query(personUri, new String[]{
+			// A deleted or unknown contact has no URI and so no photo.
+			person = personUri == null ? null : contentResolver.query(personUri, new String[]{
 				// thumbnail first, full photo as fallback
 				ContactsContract.CommonDataKinds.Photo.PHOTO_THUMBNAIL_URI,
 				ContactsContract.CommonDataKinds.Photo.PHOTO_URI,

@@ -34,16 +34,20 @@ public class PasswordManager {
 
 		c0_2 option = new c0_2();
 
-		credentialManager.a(context, new Z_2.a_2().a(option).b(), null, Executors.newSingleThreadExecutor(), new l_2() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 
-			// untyped callbacks forward to the typed handlers below
+		credentialManager.a(context, new Z_2.a_2().a(option).b(), null, executor, new l_2() {
+
+			// untyped callbacks end the executor's thread, then forward to the typed handlers below
 			@Override
 			public void onResult(Object result) {
+				executor.shutdown();
 				onResult((a0_2) result);
 			}
 
 			@Override
 			public void onError(Object e) {
+				executor.shutdown();
 				onError((m_2) e);
 			}
 
@@ -96,14 +100,16 @@ public class PasswordManager {
 
 		credentialManager.b(nativeContext.getActivity(), request, null, executor, new l_2() {
 
-			// untyped callbacks forward to the typed handlers below
+			// untyped callbacks end the executor's thread, then forward to the typed handlers below
 			@Override
 			public void onResult(Object result) {
+				executor.shutdown();
 				onResult((v.c_2) result);
 			}
 
 			@Override
 			public void onError(Object e) {
+				executor.shutdown();
 				onError((w.e_2) e);
 			}
 

@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 
 import com.g5e.KDNativeContext;
 
+import java.io.InputStream;
+
 /**
  * Launches the camera or gallery, scales the chosen image to the requested size and hands JPEG
  * bytes to OnPictureTaken. onActivityResult is reached only after Init registers this listener.
@@ -78,8 +80,8 @@ public class PhotoHelper implements KDNativeContext.OnResultListener {
 	    // First decode with inJustDecodeBounds=true to check dimensions
 	    final BitmapFactory.Options options = new BitmapFactory.Options();
 	    options.inJustDecodeBounds = true;
-	    try {
-		    BitmapFactory.decodeStream(mNativeContext.getActivity().getContentResolver().openInputStream(src), null, options);
+	    try (InputStream stream = mNativeContext.getActivity().getContentResolver().openInputStream(src)) {
+		    BitmapFactory.decodeStream(stream, null, options);
 	    } catch (Exception e) {
 	    	return null;
 	    }
@@ -88,8 +90,8 @@ public class PhotoHelper implements KDNativeContext.OnResultListener {
 
 	    // Decode bitmap with inSampleSize set
 	    options.inJustDecodeBounds = false;
-	    try {
-		    return BitmapFactory.decodeStream(mNativeContext.getActivity().getContentResolver().openInputStream(src), null, options);
+	    try (InputStream stream = mNativeContext.getActivity().getContentResolver().openInputStream(src)) {
+		    return BitmapFactory.decodeStream(stream, null, options);
 	    } catch (Exception e) {
 	    	return null;
 	    }
