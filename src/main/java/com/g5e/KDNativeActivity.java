@@ -41,6 +41,11 @@ public class KDNativeActivity extends KDBaseActivity implements a_2.d_2 {
     private final BackupManager m_BackupManager = new BackupManager(this);
 
     /**
+     * Whether onCreate loaded the native library; without it onDestroy skips the native teardown.
+     */
+    private boolean m_LibraryLoaded;
+
+    /**
      * Safely add a view to any activity. Mainly intended for the native activity.
      */
     public static void addContentView(Activity parent, View view) {
@@ -125,6 +130,7 @@ public class KDNativeActivity extends KDBaseActivity implements a_2.d_2 {
 
             // Load the native library.
             System.loadLibrary(libName != null ? libName : "main");
+            m_LibraryLoaded = true;
 
             // Started before onCreateNative, and stopped in onDestroy only after onDestroyNative.
             m_NativeContext.start();
@@ -155,13 +161,14 @@ public class KDNativeActivity extends KDBaseActivity implements a_2.d_2 {
 
     @Override
     protected void onDestroy() {
-        // Order is native teardown, then the base class, then stopping the context. System.exit
-        // then ends the whole process, so this activity instance is never reused.
-        onDestroyNative();
+        // Order is native teardown, then the base class, then stopping the context; the native
+        // steps are skipped when the library never loaded. System.exit then ends the whole
+        // process, so this activity instance is never reused.
+        if (m_LibraryLoaded) onDestroyNative();
 
         super.onDestroy();
 
-        m_NativeContext.stop();
+        if (m_LibraryLoaded) m_NativeContext.stop();
 
         System.runFinalizersOnExit(true);
         System.exit(0);

@@ -470,9 +470,9 @@ public class KDNativeNotification {
 
         Uri sound = getSoundUri(m_Context);
         if (sound != null) {
-            // When a sound resource exists, n is called again with PRIORITY_MIN, and the sound is
-            // passed to A.
-            builder.n(Notification.PRIORITY_MIN);
+            // When a sound resource exists, n is called again with PRIORITY_DEFAULT, so the sound
+            // passed to A is heard where no channel sets the importance.
+            builder.n(Notification.PRIORITY_DEFAULT);
             builder.A(sound);
         }
 
