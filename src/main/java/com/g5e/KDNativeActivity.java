@@ -24,7 +24,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Activity that is used to host the Android native (game) activity.
  */
-public class KDNativeActivity extends KDBaseActivity implements a_2.d_2 {
+public class KDNativeActivity extends KDBaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private final KDNativeContext m_NativeContext = new KDNativeContext(this);
 
     /**

@@ -5,20 +5,22 @@
  */
 package com.g5e;
 
+import androidx.core.util.Pools;
+
 public final class KDNativeCallback implements Runnable, Comparable<KDNativeCallback> {
-	private static final androidx.core.util.f_2 sPool = new androidx.core.util.f_2(64);
+	private static final Pools.SynchronizedPool<KDNativeCallback> sPool = new Pools.SynchronizedPool<>(64);
 
 	long context;
 	long function;
 	int priority;
 
 	public static KDNativeCallback obtain() {
-        KDNativeCallback callback = (KDNativeCallback) sPool.a();
+        KDNativeCallback callback = sPool.acquire();
 		return callback != null ? callback : new KDNativeCallback();
 	}
 
 	public void recycle() {
-        sPool.c(this);
+        sPool.release(this);
 	}
 
 	@Override

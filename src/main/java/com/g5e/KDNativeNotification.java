@@ -24,6 +24,7 @@ import android.net.Uri;
 import androidx.core.app.A_2;
 import androidx.core.app.c0_2;
 import androidx.core.app.z_2;
+import androidx.core.content.ContextCompat;
 import androidx.work.C_2;
 import androidx.work.D_2;
 import androidx.work.Worker;
@@ -466,7 +467,7 @@ public class KDNativeNotification {
         int color = m_Context.getResources().getIdentifier(
             "color/app_accent", null, m_Context.getPackageName());
         if (color != 0)
-            builder.j(androidx.core.content.a_2.c(m_Context, color));
+            builder.j(ContextCompat.getColor(m_Context, color));
 
         Uri sound = getSoundUri(m_Context);
         if (sound != null) {

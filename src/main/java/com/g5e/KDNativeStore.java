@@ -7,7 +7,7 @@
  */
 package com.g5e;
 
-import androidx.core.util.a_2;
+import androidx.core.util.Consumer;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -89,9 +89,9 @@ public class KDNativeStore {
     }
 
     public void FinishPurchaseAsync(Request request, boolean consume, long callback) {
-        // The provider must pass a non-null Integer, because the result is cast and unboxed before
-        // the native callback receives it with the caller's handle.
-        m_Provider.FinishPurchaseAsync(request, consume, result -> OnFinishCallback(callback, (Integer) result));
+        // The provider must pass a non-null Integer, because the result is unboxed before the
+        // native callback receives it with the caller's handle.
+        m_Provider.FinishPurchaseAsync(request, consume, result -> OnFinishCallback(callback, result));
     }
 
     public String GetAppLink() {
@@ -153,7 +153,7 @@ public class KDNativeStore {
          * The callback receives the finish status that FinishPurchaseAsync passes on to
          * OnFinishCallback.
          */
-        void FinishPurchaseAsync(Request request, boolean consume, a_2 callback);
+        void FinishPurchaseAsync(Request request, boolean consume, Consumer<Integer> callback);
 
         String GetAppLink();
 

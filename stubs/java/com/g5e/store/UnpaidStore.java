@@ -5,6 +5,8 @@
  */
 package com.g5e.store;
 
+import androidx.core.util.Consumer;
+
 import com.g5e.KDNativeStore;
 
 public class UnpaidStore implements KDNativeStore.Provider {
@@ -44,7 +46,7 @@ public class UnpaidStore implements KDNativeStore.Provider {
 
     @Override public void Close() {}
 
-    @Override public void FinishPurchaseAsync(KDNativeStore.Request request, boolean consume, androidx.core.util.a_2 callback) {
+    @Override public void FinishPurchaseAsync(KDNativeStore.Request request, boolean consume, Consumer<Integer> callback) {
         callback.accept(KDNativeStore.Request.KD_STORE_FAILED);
     }
 

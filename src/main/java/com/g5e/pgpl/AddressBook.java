@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.g5e.KDNativeContext;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +50,7 @@ public class AddressBook
 	public static int CheckPermissionAccessibilty(KDNativeContext nativeContext, String permission)
 	{
 		String packageName = nativeContext.getActivity().getPackageName();
-		boolean hasRequestedPermission = androidx.core.content.a_2.a(nativeContext.getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
+		boolean hasRequestedPermission = ContextCompat.checkSelfPermission(nativeContext.getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
 
 		if ( hasRequestedPermission == true ) {
 
@@ -55,7 +58,7 @@ public class AddressBook
 
 		} else {
 
-			boolean userJustHasDenied = androidx.core.app.a_2.o(nativeContext.getActivity(), permission);
+			boolean userJustHasDenied = ActivityCompat.shouldShowRequestPermissionRationale(nativeContext.getActivity(), permission);
 			if ( userJustHasDenied==true ) {
 
 				return ACCESSIBILITY_NEED_REQUEST_WITH_EXPLANATION;

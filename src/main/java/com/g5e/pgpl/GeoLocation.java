@@ -9,6 +9,9 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.g5e.KDNativeContext;
 
 /**
@@ -64,7 +67,7 @@ public class GeoLocation implements LocationListener {
 
 			} else {
 
-				boolean hasRequestedPermission = androidx.core.content.a_2.a(mNativeContext.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+				boolean hasRequestedPermission = ContextCompat.checkSelfPermission(mNativeContext.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
 				if ( hasRequestedPermission == true ) {
 
@@ -72,7 +75,7 @@ public class GeoLocation implements LocationListener {
 
 				} else {
 
-					boolean userJustHasDenied = androidx.core.app.a_2.o(mNativeContext.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+					boolean userJustHasDenied = ActivityCompat.shouldShowRequestPermissionRationale(mNativeContext.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
 					if ( userJustHasDenied==true ) {
 
 						return ACCESSIBILITY_NEED_REQUEST_WITH_EXPALANATION;

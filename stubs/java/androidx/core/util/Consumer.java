@@ -1,0 +1,8 @@
+/*
+ * Stand-in for androidx.core's Consumer.
+ */
+package androidx.core.util;
+
+public interface Consumer<T> {
+    void accept(T value);
+}
