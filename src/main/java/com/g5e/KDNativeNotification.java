@@ -21,9 +21,9 @@ import android.graphics.BitmapFactory;
 import android.media.AudioAttributes;
 import android.net.Uri;
 
-import androidx.core.app.A_2;
-import androidx.core.app.c0_2;
-import androidx.core.app.z_2;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.work.C_2;
 import androidx.work.D_2;
@@ -194,9 +194,9 @@ public class KDNativeNotification {
         Activity parent = ((Activity) m_Context);
 
         if (isInitialized.compareAndSet(false, true)) {
-            z_2.a_2 builder =
-                new z_2.a_2(CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
-            builder.b(parent.getApplicationInfo().loadLabel(parent.getPackageManager()));
+            NotificationChannelCompat.Builder builder =
+                new NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
+            builder.setName(parent.getApplicationInfo().loadLabel(parent.getPackageManager()));
 
             // Set the channel sound if the raw resource exists.
             Uri sound= getSoundUri(parent);
@@ -206,11 +206,11 @@ public class KDNativeNotification {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
 
-                builder.c(sound, audioAttributes);
+                builder.setSound(sound, audioAttributes);
             }
 
-            // The built channel goes to c0_2 only on the first post of the process.
-            c0_2.f(parent).e(builder.a());
+            // The channel is created only on the first post of the process.
+            NotificationManagerCompat.from(parent).createNotificationChannel(builder.build());
         }
 
         Intent intent = Intent.makeMainActivity(parent.getComponentName());
@@ -424,40 +424,40 @@ public class KDNativeNotification {
     }
 
     void sendNotification(Intent intent) {
-        A_2.e_2 builder = new A_2.e_2(m_Context, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(m_Context, CHANNEL_ID);
 
-        builder.n(Notification.PRIORITY_LOW);
-        builder.g(true);
-        builder.z(m_Context.getApplicationInfo().icon);
+        builder.setPriority(Notification.PRIORITY_LOW);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(m_Context.getApplicationInfo().icon);
 
         // The notification shows the scheduled trigger time rather than the delivery time.
-        builder.F(m_Time);
-        builder.C(m_Text);
-        builder.l(m_Text);
-        builder.B(new A_2.c_2().h(m_Text));
-        builder.m(m_Title);
+        builder.setWhen(m_Time);
+        builder.setTicker(m_Text);
+        builder.setContentText(m_Text);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(m_Text));
+        builder.setContentTitle(m_Title);
 
         // The request code and, below, the notification id both come from m_ID.hashCode(). Each
         // scheduled notification therefore gets its own PendingIntent, and FLAG_CANCEL_CURRENT
         // replaces an older one with the same code.
-        builder.k(PendingIntent.getActivity(m_Context, m_ID.hashCode(),
+        builder.setContentIntent(PendingIntent.getActivity(m_Context, m_ID.hashCode(),
                 intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT));
 
-        builder.h(Notification.CATEGORY_RECOMMENDATION);
-        builder.E(Notification.VISIBILITY_PUBLIC);
+        builder.setCategory(Notification.CATEGORY_RECOMMENDATION);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
-        // When drawable/icon_notification exists, z is called again with it in place of the
-        // application icon.
+        // When drawable/icon_notification exists, it replaces the application icon as the small
+        // icon.
         int icon = m_Context.getResources().getIdentifier(
             "drawable/icon_notification", null, m_Context.getPackageName());
         if (icon != 0)
-            builder.z(icon);
+            builder.setSmallIcon(icon);
 
         if (m_Image != null) {
             // try-with-resources closes the asset stream. Any failure is printed, and the
             // notification is still sent without a picture.
             try (InputStream stream = m_Context.getAssets().open(m_Image)) {
-                builder.t(BitmapFactory.decodeStream(stream));
+                builder.setLargeIcon(BitmapFactory.decodeStream(stream));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -467,16 +467,16 @@ public class KDNativeNotification {
         int color = m_Context.getResources().getIdentifier(
             "color/app_accent", null, m_Context.getPackageName());
         if (color != 0)
-            builder.j(ContextCompat.getColor(m_Context, color));
+            builder.setColor(ContextCompat.getColor(m_Context, color));
 
         Uri sound = getSoundUri(m_Context);
         if (sound != null) {
-            // When a sound resource exists, n is called again with PRIORITY_DEFAULT, so the sound
-            // passed to A is heard where no channel sets the importance.
-            builder.n(Notification.PRIORITY_DEFAULT);
-            builder.A(sound);
+            // When a sound resource exists, the priority is raised to PRIORITY_DEFAULT, so the
+            // sound is heard where no channel sets the importance.
+            builder.setPriority(Notification.PRIORITY_DEFAULT);
+            builder.setSound(sound);
         }
 
-        c0_2.f(m_Context).h(m_ID.hashCode(), builder.c());
+        NotificationManagerCompat.from(m_Context).notify(m_ID.hashCode(), builder.build());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.core's NotificationChannelCompat, handing on to
- * android.app.NotificationChannel. z_2 serves the shrunk names of the same type.
+ * android.app.NotificationChannel.
  */
 package androidx.core.app;
 
@@ -27,8 +27,7 @@ public class NotificationChannelCompat {
             return this;
         }
 
-        /** setSound */
-        public Builder c(Uri sound, AudioAttributes attributes) {
+        public Builder setSound(Uri sound, AudioAttributes attributes) {
             channel.setSound(sound, attributes);
             return this;
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.core's NotificationCompat: the builder and styles hand on to
- * android.app.Notification.Builder and its styles. A_2 serves the shrunk names of the same types.
+ * android.app.Notification.Builder and its styles.
  */
 package androidx.core.app;
 
@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 public class NotificationCompat {
     public static class Builder {
@@ -24,6 +25,11 @@ public class NotificationCompat {
 
         public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
+            return this;
+        }
+
+        public Builder setTicker(CharSequence ticker) {
+            builder.setTicker(ticker);
             return this;
         }
 
@@ -47,6 +53,41 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setPriority(int priority) {
+            builder.setPriority(priority);
+            return this;
+        }
+
+        public Builder setAutoCancel(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
+        public Builder setWhen(long when) {
+            builder.setWhen(when);
+            return this;
+        }
+
+        public Builder setCategory(String category) {
+            builder.setCategory(category);
+            return this;
+        }
+
+        public Builder setVisibility(int visibility) {
+            builder.setVisibility(visibility);
+            return this;
+        }
+
+        public Builder setColor(int color) {
+            builder.setColor(color);
+            return this;
+        }
+
+        public Builder setSound(Uri sound) {
+            builder.setSound(sound);
+            return this;
+        }
+
         public Notification build() {
             return builder.build();
         }
@@ -57,6 +98,17 @@ public class NotificationCompat {
 
         Style(Notification.Style style) {
             this.style = style;
+        }
+    }
+
+    public static class BigTextStyle extends Style {
+        public BigTextStyle() {
+            super(new Notification.BigTextStyle());
+        }
+
+        public BigTextStyle bigText(CharSequence text) {
+            ((Notification.BigTextStyle) style).bigText(text);
+            return this;
         }
     }
 

@@ -1,9 +1,10 @@
 /*
  * Stand-in for androidx.core's NotificationManagerCompat, handing on to
- * android.app.NotificationManager. c0_2 serves the shrunk names of the same type.
+ * android.app.NotificationManager.
  */
 package androidx.core.app;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -20,5 +21,9 @@ public class NotificationManagerCompat {
 
     public void createNotificationChannel(NotificationChannelCompat channel) {
         manager.createNotificationChannel(channel.channel);
+    }
+
+    public void notify(int id, Notification notification) {
+        manager.notify(id, notification);
     }
 }

@@ -42,7 +42,7 @@ public class PushNotificationInit extends A3LMessagingInitProvider {
             // string. Errors are only printed.
             NotificationChannelCompat.Builder builder = new NotificationChannelCompat.Builder("g5_passive", NotificationManager.IMPORTANCE_LOW);
             builder.setName(context.getResources().getString(android.R.string.unknownName));
-            builder.c(null, null);
+            builder.setSound(null, null);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(cn);
             notificationManager.createNotificationChannel(builder.build());
         }
