@@ -5,15 +5,15 @@ package androidx.work;
 
 import android.content.Context;
 
-public abstract class Worker extends p_2 {
+public abstract class Worker extends ListenableWorker {
     public Worker(Context context, WorkerParameters parameters) {
         super(context, parameters);
     }
 
-    public abstract p_2.a_2 doWork();
+    public abstract Result doWork();
 
     @Override
-    final p_2.a_2 run() {
+    final Result run() {
         return doWork();
     }
 }

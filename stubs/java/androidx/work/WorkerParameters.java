@@ -7,9 +7,9 @@ import java.util.UUID;
 
 public final class WorkerParameters {
     final UUID id;
-    final h_2 input;
+    final Data input;
 
-    WorkerParameters(UUID id, h_2 input) {
+    WorkerParameters(UUID id, Data input) {
         this.id = id;
         this.input = input;
     }

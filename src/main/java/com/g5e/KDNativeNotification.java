@@ -2,8 +2,8 @@
  * Schedules local notifications through androidx.work and keeps their data in a SharedPreferences
  * store. post creates the notification channel once per process and builds a delayed request for
  * Sender that carries the marshalled launch intent. It keeps the request id as m_ID, writes a
- * record under that id, and passes the request to C_2. When Sender runs, it rebuilds the
- * notification from the record and shows it only if the id is still listed. cancel,
+ * record under that id, and enqueues the request with WorkManager. When Sender runs, it rebuilds
+ * the notification from the record and shows it only if the id is still listed. cancel,
  * queryScheduledNotifications and queryLaunch all work from the same store and the LaunchTag
  * extra.
  */
@@ -25,11 +25,12 @@ import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.work.C_2;
-import androidx.work.D_2;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.h_2;
 
 import java.io.InputStream;
 import java.util.StringTokenizer;
@@ -80,7 +81,7 @@ public class KDNativeNotification {
         }
 
         @Override
-        public androidx.work.p_2.a_2 doWork() {
+        public Result doWork() {
             SharedPreferences database = getPreferences(getApplicationContext());
             // The record is checked first, so a notification cancelled after scheduling is never
             // shown.
@@ -92,13 +93,13 @@ public class KDNativeNotification {
                 task.readDatabaseRecord(database);
                 // The launch intent comes from the work input that post stored under the key
                 // intent.
-                task.sendNotification((Intent) KDUtils.unmarshall(this.getInputData().j("intent"), Intent.CREATOR));
+                task.sendNotification((Intent) KDUtils.unmarshall(this.getInputData().getByteArray("intent"), Intent.CREATOR));
 
                 // The record stays in the store after showing; only cancel, or a failed read in
                 // queryScheduledNotifications, removes it.
-                return androidx.work.p_2.a_2.c();
+                return Result.success();
             } else {
-                return androidx.work.p_2.a_2.a();
+                return Result.failure();
             }
         }
     }
@@ -139,7 +140,7 @@ public class KDNativeNotification {
         // A null m_ID means post never ran, so there is nothing to cancel or delete.
         if (m_ID == null) return;
 
-        C_2.g(m_Context).a(m_ID);
+        WorkManager.getInstance(m_Context).cancelWorkById(m_ID);
 
         // without its record the Sender does not show the notification.
         SharedPreferences database = getDatabase(m_Context);
@@ -219,21 +220,21 @@ public class KDNativeNotification {
         intent.putExtra("LaunchTag", m_Tag);
 
         // The delay is the trigger time minus now; a trigger 60000 ms ahead gives 60000 ms.
-        D_2 request = new androidx.work.t_2.a_2(Sender.class)
-                .l(new h_2.a_2()
-                        .f("intent", KDUtils.marshall(intent))
-                        .a())
-                .k(m_Time - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
-                .a();
+        WorkRequest request = new OneTimeWorkRequest.Builder(Sender.class)
+                .setInputData(new Data.Builder()
+                        .putByteArray("intent", KDUtils.marshall(intent))
+                        .build())
+                .setInitialDelay(m_Time - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
+                .build();
 
         // m_ID must be set before insertDatabaseRecord, since every key it writes includes the id.
-        m_ID = request.a();
+        m_ID = request.getId();
 
         // commit writes synchronously, and this runs before the request is passed on, so even a
         // Sender with no delay finds the record.
         insertDatabaseRecord(getDatabase(m_Context));
 
-        C_2.g(m_Context).b(request);
+        WorkManager.getInstance(m_Context).enqueue(request);
     }
 
     private static Uri getSoundUri(Context context) {

@@ -1,8 +1,7 @@
 /*
- * Stand-in for androidx.work's WorkManager under the shrunk names the code was built against.
- * Enqueued work runs after its delay on a Handler of the main looper: the worker class is built
- * through its (Context, WorkerParameters) constructor and run once. Cancelling removes work that
- * has not run yet.
+ * Stand-in for androidx.work's WorkManager. Enqueued work runs after its delay on a Handler of the
+ * main looper: the worker class is built through its (Context, WorkerParameters) constructor and
+ * run once. Cancelling removes work that has not run yet.
  */
 package androidx.work;
 
@@ -14,29 +13,27 @@ import android.util.Log;
 
 import java.util.UUID;
 
-public class C_2 {
-    private static C_2 instance;
+public class WorkManager {
+    private static WorkManager instance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private C_2(Context context) {
+    private WorkManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    /** getInstance */
-    public static synchronized C_2 g(Context context) {
+    public static synchronized WorkManager getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new C_2(context);
+            instance = new WorkManager(context);
         }
         return instance;
     }
 
-    /** enqueue */
-    public void b(final D_2 request) {
+    public void enqueue(final WorkRequest request) {
         handler.postAtTime(() -> {
             try {
-                p_2 worker = request.workerClass.getConstructor(Context.class, WorkerParameters.class)
+                ListenableWorker worker = request.workerClass.getConstructor(Context.class, WorkerParameters.class)
                         .newInstance(context, new WorkerParameters(request.id, request.input));
                 Log.i("WorkManager", "Work " + request.id + (worker.run().success ? " succeeded" : " failed"));
             } catch (ReflectiveOperationException e) {
@@ -45,8 +42,7 @@ public class C_2 {
         }, request.id, SystemClock.uptimeMillis() + Math.max(0, request.delayMillis));
     }
 
-    /** cancelWorkById */
-    public void a(UUID id) {
+    public void cancelWorkById(UUID id) {
         handler.removeCallbacksAndMessages(id);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx.work's ListenableWorker under the shrunk names the code was built
- * against: the worker's context and parameters, and a_2, its Result.
+ * Stand-in for androidx.work's ListenableWorker: the worker's context and parameters, and its
+ * Result.
  */
 package androidx.work;
 
@@ -8,11 +8,11 @@ import android.content.Context;
 
 import java.util.UUID;
 
-public abstract class p_2 {
+public abstract class ListenableWorker {
     private final Context context;
     private final WorkerParameters parameters;
 
-    p_2(Context context, WorkerParameters parameters) {
+    ListenableWorker(Context context, WorkerParameters parameters) {
         this.context = context.getApplicationContext();
         this.parameters = parameters;
     }
@@ -25,27 +25,25 @@ public abstract class p_2 {
         return parameters.id;
     }
 
-    public final h_2 getInputData() {
+    public final Data getInputData() {
         return parameters.input;
     }
 
-    abstract a_2 run();
+    abstract Result run();
 
-    public static class a_2 {
+    public static class Result {
         final boolean success;
 
-        private a_2(boolean success) {
+        private Result(boolean success) {
             this.success = success;
         }
 
-        /** success */
-        public static a_2 c() {
-            return new a_2(true);
+        public static Result success() {
+            return new Result(true);
         }
 
-        /** failure */
-        public static a_2 a() {
-            return new a_2(false);
+        public static Result failure() {
+            return new Result(false);
         }
     }
 }
