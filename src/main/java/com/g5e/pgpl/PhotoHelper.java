@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.g5e.KDNativeContext;
 
 import java.io.InputStream;
@@ -118,14 +121,15 @@ public class PhotoHelper implements KDNativeContext.OnResultListener {
 
 		final Intent i;
 
-		// From API 30 the intent comes from d.d_2. Older versions ask ACTION_GET_CONTENT for
-		// local, openable images.
+		// From API 30 the intent comes from the PickVisualMedia contract. Older versions ask
+		// ACTION_GET_CONTENT for local, openable images.
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ) {
 
 
 
-			d.d_2 pickMedia = new d.d_2();
-			i = pickMedia.d(mNativeContext.getActivity(), new androidx.activity.result.d_2.a_2().b(d.d_2.c_2.a).a());
+			ActivityResultContracts.PickVisualMedia pickMedia = new ActivityResultContracts.PickVisualMedia();
+			i = pickMedia.createIntent(mNativeContext.getActivity(), new PickVisualMediaRequest.Builder()
+					.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
 
 
 
