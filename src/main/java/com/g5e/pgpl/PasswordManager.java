@@ -4,60 +4,52 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.credentials.CreateCredentialResponse;
+import androidx.credentials.CreatePasswordRequest;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.GetPasswordOption;
+import androidx.credentials.PasswordCredential;
+import androidx.credentials.exceptions.CreateCredentialCancellationException;
+import androidx.credentials.exceptions.CreateCredentialException;
+import androidx.credentials.exceptions.GetCredentialException;
+import androidx.credentials.exceptions.NoCredentialException;
+
 import com.g5e.KDNativeContext;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import v.Z_2;
-import v.a0_2;
-import v.c0_2;
-import v.e0_2;
-import v.j_2;
-import v.k_2;
-import v.l_2;
-
-import w.m_2;
-import w.r_2;
-
 public class PasswordManager {
 
 	/**
 	 * Native code receives OnLoadCredentials with the stored username and password, or with two
-	 * empty strings on any error. A result that is not an e0_2 produces no callback.
+	 * empty strings on any error. A result that is not a PasswordCredential produces no callback.
 	 */
 	public static void LoadCredentials(KDNativeContext nativeContext) throws PackageManager.NameNotFoundException {
 
 		Activity context = nativeContext.getActivity();
 
-		k_2 credentialManager = j_2.a(context);
+		CredentialManager credentialManager = CredentialManager.create(context);
 
-		c0_2 option = new c0_2();
+		GetPasswordOption option = new GetPasswordOption();
 
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 
-		credentialManager.a(context, new Z_2.a_2().a(option).b(), null, executor, new l_2() {
+		credentialManager.getCredentialAsync(context, new GetCredentialRequest.Builder().addCredentialOption(option).build(), null, executor, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
 
-			// untyped callbacks end the executor's thread, then forward to the typed handlers below
+			// each callback first ends the executor's thread
 			@Override
-			public void onResult(Object result) {
+			public void onResult(GetCredentialResponse result) {
 				executor.shutdown();
-				onResult((a0_2) result);
-			}
 
-			@Override
-			public void onError(Object e) {
-				executor.shutdown();
-				onError((m_2) e);
-			}
+				if (result.getCredential() instanceof PasswordCredential) {
 
-			public void onResult(a0_2 result) {
-
-				if (result.a() instanceof e0_2) {
-
-					e0_2 passwordCredential = (e0_2) result.a();
-					String username = passwordCredential.a();
-					String password = passwordCredential.b();
+					PasswordCredential passwordCredential = (PasswordCredential) result.getCredential();
+					String username = passwordCredential.getId();
+					String password = passwordCredential.getPassword();
 
 					// A fresh instance suffices because the class holds no fields.
 					new PasswordManager().OnLoadCredentials(username, password);
@@ -65,9 +57,11 @@ public class PasswordManager {
 				}
 			}
 
-			public void onError(m_2 e) {
+			@Override
+			public void onError(GetCredentialException e) {
+				executor.shutdown();
 
-				if (e instanceof r_2) {
+				if (e instanceof NoCredentialException) {
 
 					// Nothing to do.
 				} else if ((e.getMessage() != null) && (e.getMessage().toLowerCase().contains("cancel"))) {
@@ -79,7 +73,8 @@ public class PasswordManager {
 					Log.e("PasswordManager", "getCredentialAsync failed", e);
 				}
 
-				// Every error path, including r_2 and cancellation, reports empty credentials.
+				// Every error path, including NoCredentialException and cancellation, reports empty
+				// credentials.
 				new PasswordManager().OnLoadCredentials("", "");
 
 			}
@@ -88,38 +83,30 @@ public class PasswordManager {
 	}
 
 	/**
-	 * Calls OnSavedCredentials(true) on success and OnSavedCredentials(false) for w.c_2 errors.
-	 * Any other error is only logged, and native code gets no callback.
+	 * Calls OnSavedCredentials(true) on success and OnSavedCredentials(false) when the user
+	 * cancels. Any other error is only logged, and native code gets no callback.
 	 */
 	public static void SaveCredentials(KDNativeContext nativeContext, String username, String password) throws PackageManager.NameNotFoundException {
 
-		k_2 credentialManager = j_2.a(nativeContext.getActivity());
-		v.e_2 request = new v.e_2(username, password);
+		CredentialManager credentialManager = CredentialManager.create(nativeContext.getActivity());
+		CreatePasswordRequest request = new CreatePasswordRequest(username, password);
 
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 
-		credentialManager.b(nativeContext.getActivity(), request, null, executor, new l_2() {
+		credentialManager.createCredentialAsync(nativeContext.getActivity(), request, null, executor, new CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException>() {
 
-			// untyped callbacks end the executor's thread, then forward to the typed handlers below
+			// each callback first ends the executor's thread
 			@Override
-			public void onResult(Object result) {
+			public void onResult(CreateCredentialResponse result) {
 				executor.shutdown();
-				onResult((v.c_2) result);
-			}
-
-			@Override
-			public void onError(Object e) {
-				executor.shutdown();
-				onError((w.e_2) e);
-			}
-
-			public void onResult(v.c_2 result) {
 				new PasswordManager().OnSavedCredentials(true);
 			}
 
-			public void onError(w.e_2 e) {
+			@Override
+			public void onError(CreateCredentialException e) {
+				executor.shutdown();
 
-				if (e instanceof w.c_2) {
+				if (e instanceof CreateCredentialCancellationException) {
 
 					new PasswordManager().OnSavedCredentials(false);
 

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for androidx.credentials' CreateCredentialResponse.
+ */
+package androidx.credentials;
+
+public class CreateCredentialResponse {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for androidx.credentials' GetPasswordOption.
+ */
+package androidx.credentials;
+
+public class GetPasswordOption {
+}
