@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.g_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,7 +26,8 @@ class Platform {
     /**
      * This blocks on a Play services call, so it must not run on the main thread.
      */
-    public static String getGoogleAdvertisingID(Context context) throws g_2, IOException {
+    public static String getGoogleAdvertisingID(Context context)
+            throws GooglePlayServicesNotAvailableException, IOException {
         return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
     }
 

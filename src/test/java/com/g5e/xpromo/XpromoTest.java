@@ -17,7 +17,7 @@ import android.provider.Settings;
 import com.g5e.Engine;
 import com.g5e.KDNativeActivity;
 import com.g5e.KDNativeContext;
-import com.google.android.gms.common.g_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.util.List;
 import java.util.Map;
@@ -94,7 +94,7 @@ public class XpromoTest {
         Settings.Secure.putString(activity.getContentResolver(), "advertising_id", "amazon-ad");
         assertEquals("a1", Platform.getAndroidID(activity));
         assertEquals("amazon-ad", Platform.getAmazonAdvertisingID(activity));
-        assertThrows(g_2.class, () -> Platform.getGoogleAdvertisingID(activity));
+        assertThrows(GooglePlayServicesNotAvailableException.class, () -> Platform.getGoogleAdvertisingID(activity));
         PackageInfo services = new PackageInfo();
         services.packageName = "com.google.android.gms";
         shadowOf(activity.getPackageManager()).installPackage(services);

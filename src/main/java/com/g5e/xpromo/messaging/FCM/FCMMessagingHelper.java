@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.g5e.xpromo.messaging.Notification;
-import com.google.android.gms.common.f_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.RemoteMessage;
 
 public class FCMMessagingHelper {
@@ -41,7 +41,7 @@ public class FCMMessagingHelper {
         // Any failure of the availability check counts as FCM being unavailable; 0 means available
         boolean flag = false;
         try {
-            flag = f_2.h().i(context) == 0;
+            flag = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
         } catch (Throwable ignored) {
         }
         return flag;

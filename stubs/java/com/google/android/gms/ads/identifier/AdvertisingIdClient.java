@@ -1,14 +1,15 @@
 /*
  * Stand-in for Play services' AdvertisingIdClient. The ad id service is not rebuilt: the id is
- * made from the device's Android id, and g_2 is thrown when Play services are not installed.
+ * made from the device's Android id, and GooglePlayServicesNotAvailableException is thrown when
+ * Play services are not installed.
  */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 import android.provider.Settings;
 
-import com.google.android.gms.common.f_2;
-import com.google.android.gms.common.g_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -26,9 +27,9 @@ public class AdvertisingIdClient {
         }
     }
 
-    public static Info getAdvertisingIdInfo(Context context) throws g_2, IOException {
-        int status = f_2.h().i(context);
-        if (status != 0) throw new g_2(status);
+    public static Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException, IOException {
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        if (status != 0) throw new GooglePlayServicesNotAvailableException(status);
         String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return new Info(UUID.nameUUIDFromBytes(("google" + device).getBytes()).toString());
     }

@@ -1,21 +1,20 @@
 /*
- * Stand-in for Play services' GoogleApiAvailability under the shrunk names the code was built
- * against (h = getInstance, i = isGooglePlayServicesAvailable): 0 when the Play services package
- * is installed, else 1 (service missing).
+ * Stand-in for Play services' GoogleApiAvailability: 0 when the Play services package is
+ * installed, else 1 (service missing).
  */
 package com.google.android.gms.common;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    public static f_2 h() {
+    public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
-    public int i(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
             return 0;
