@@ -16,8 +16,8 @@ import androidx.core.app.NotificationCompat;
 import com.g5e.xpromo.messaging.util.ImageDownload;
 import com.g5e.xpromo.tasks.Task;
 import com.g5e.xpromo.tasks.Tasks;
-import com.google.firebase.messaging.M_2;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.CommonNotificationBuilder;
+import com.google.firebase.messaging.NotificationParams;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -67,7 +67,7 @@ final class PushNotification {
                 }
             }
 
-            M_2 data = new M_2(extras);
+            NotificationParams data = new NotificationParams(extras);
             showNotification(context, data, message);
 
             return true;
@@ -94,7 +94,7 @@ final class PushNotification {
         return false;
     }
 
-    static Task<?> showNotification(Context context, final M_2 messageData, final JSONObject message) throws PackageManager.NameNotFoundException {
+    static Task<?> showNotification(Context context, final NotificationParams messageData, final JSONObject message) throws PackageManager.NameNotFoundException {
         // Manifest meta-data is used as config, or an empty bundle when there is none.
         Bundle config = Bundle.EMPTY;
         PackageManager manager = context.getPackageManager();
@@ -104,8 +104,9 @@ final class PushNotification {
             config = metaData;
         }
 
-        final String channel = d_2.k(context, messageData.k(), config);
-        final d_2.a_2 created = d_2.d(context, context, messageData, channel, config);
+        final String channel = CommonNotificationBuilder.getOrCreateChannel(context, messageData.getNotificationChannelId(), config);
+        final CommonNotificationBuilder.DisplayNotificationInfo created =
+                CommonNotificationBuilder.createNotificationInfo(context, context, messageData, channel, config);
         final NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         // Both downloads run in parallel, each capped at 60 s. The notification waits for both to
         // finish, so it can be delayed by up to about a minute.
@@ -125,7 +126,7 @@ final class PushNotification {
                                     style.bigLargeIcon(task.getResult());
                                     // The icon goes both on the collapsed notification and on the
                                     // expanded style.
-                                    created.a.setLargeIcon(task.getResult());
+                                    created.notificationBuilder.setLargeIcon(task.getResult());
                                 }
                                 else {
                                     Log.e("FirebaseMessaging", "Failed to download: " + largeIconURL, task.getException());
@@ -134,7 +135,7 @@ final class PushNotification {
             );
         }
 
-        String imageURL = messageData.p("gcm.n.image");
+        String imageURL = messageData.getString("gcm.n.image");
         ImageDownload image = ImageDownload.create(imageURL);
         if (image != null) {
             image.start((ExecutorService) AsyncTask.THREAD_POOL_EXECUTOR);
@@ -147,7 +148,7 @@ final class PushNotification {
                                     style.bigPicture(task.getResult());
                                     // The big-picture style is applied only when this image
                                     // succeeds; a large icon alone leaves the default style.
-                                    created.a.setStyle(style);
+                                    created.notificationBuilder.setStyle(style);
                                 }
                                 else {
                                     Log.e("FirebaseMessaging", "Failed to download: " + imageURL, task.getException());
@@ -161,7 +162,7 @@ final class PushNotification {
         return Tasks.whenAllComplete(downloadTasks)
                 .addOnCompleteListener(task -> {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(created.b, created.c, created.a.build());
+                    notificationManager.notify(created.tag, created.id, created.notificationBuilder.build());
                 });
     }
 }

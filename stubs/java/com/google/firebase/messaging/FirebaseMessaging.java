@@ -1,8 +1,7 @@
 /*
- * Stand-in for Firebase Cloud Messaging, under its real names and the shrunk ones the code was
- * built against (r = getInstance, u = getToken, R / U = subscribeToTopic / unsubscribeFromTopic).
- * The messaging service is not rebuilt: the token is made once per process, and a topic name
- * outside Firebase's pattern fails; each call is logged (tag "FirebaseMessaging").
+ * Stand-in for Firebase Cloud Messaging. The messaging service is not rebuilt: the token is made
+ * once per process, and a topic name outside Firebase's pattern fails; each call is logged (tag
+ * "FirebaseMessaging").
  */
 package com.google.firebase.messaging;
 
@@ -36,13 +35,11 @@ public class FirebaseMessaging {
         return Task.forResult(null);
     }
 
-    public static FirebaseMessaging r() { return getInstance(); }
+    public Task<Void> subscribeToTopic(String topic) {
+        return topic("subscribe", topic);
+    }
 
-    public Task<String> u() { return getToken(); }
-
-    /** subscribeToTopic */
-    public Task<Void> R(String topic) { return topic("subscribe", topic); }
-
-    /** unsubscribeFromTopic */
-    public Task<Void> U(String topic) { return topic("unsubscribe", topic); }
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        return topic("unsubscribe", topic);
+    }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Messaging's RemoteMessage: the message's data, and b_2, its notification,
- * whose getters (shrunk names) read the "gcm.n.*" values.
+ * Stand-in for Firebase Messaging's RemoteMessage: the message's data, and its Notification,
+ * whose getters read the "gcm.n.*" values.
  */
 package com.google.firebase.messaging;
 
@@ -29,8 +29,8 @@ public class RemoteMessage implements Parcelable {
         this.data = data;
     }
 
-    public b_2 getNotification() {
-        return new b_2(new M_2(data));
+    public Notification getNotification() {
+        return new Notification(new NotificationParams(data));
     }
 
     @Override public int describeContents() {
@@ -41,15 +41,15 @@ public class RemoteMessage implements Parcelable {
         dest.writeBundle(data);
     }
 
-    public static class b_2 {
-        private final M_2 params;
+    public static class Notification {
+        private final NotificationParams params;
 
-        b_2(M_2 params) {
+        Notification(NotificationParams params) {
             this.params = params;
         }
 
         private String text(String name) {
-            return params.p("gcm.n." + name);
+            return params.getString("gcm.n." + name);
         }
 
         private Integer number(String name) {
@@ -74,45 +74,25 @@ public class RemoteMessage implements Parcelable {
             }
         }
 
-        /** getTitle */
-        public String r() { return text("title"); }
-        /** getBody */
-        public String a() { return text("body"); }
-        /** getIcon */
-        public String i() { return text("icon"); }
-        /** getSound */
-        public String o() { return text("sound"); }
-        /** getVisibility */
-        public Integer u() { return number("visibility"); }
-        /** getTitleLocalizationKey */
-        public String t() { return text("title_loc_key"); }
-        /** getTitleLocalizationArgs */
-        public String[] s() { return list("title_loc_args"); }
-        /** getBodyLocalizationKey */
-        public String c() { return text("body_loc_key"); }
-        /** getBodyLocalizationArgs */
-        public String[] b() { return list("body_loc_args"); }
-        /** getTag */
-        public String q() { return text("tag"); }
-        /** getSticky */
-        public boolean p() { return flag("sticky"); }
-        /** getImageUrl */
-        public Uri j() { return text("image") == null ? null : Uri.parse(text("image")); }
-        /** getColor */
-        public String f() { return text("color"); }
-        /** getChannelId */
-        public String d() { return params.k(); }
-        /** getClickAction */
-        public String e() { return text("click_action"); }
-        /** getDefaultSound */
-        public boolean g() { return flag("default_sound"); }
-        /** getEventTime */
-        public Long h() { return text("event_time") == null ? null : Long.valueOf(text("event_time")); }
-        /** getNotificationCount */
-        public Integer m() { return number("notification_count"); }
-        /** getNotificationPriority */
-        public Integer n() { return number("notification_priority"); }
-        /** getLocalOnly */
-        public boolean k() { return flag("local_only"); }
+        public String getTitle() { return text("title"); }
+        public String getBody() { return text("body"); }
+        public String getIcon() { return text("icon"); }
+        public String getSound() { return text("sound"); }
+        public Integer getVisibility() { return number("visibility"); }
+        public String getTitleLocalizationKey() { return text("title_loc_key"); }
+        public String[] getTitleLocalizationArgs() { return list("title_loc_args"); }
+        public String getBodyLocalizationKey() { return text("body_loc_key"); }
+        public String[] getBodyLocalizationArgs() { return list("body_loc_args"); }
+        public String getTag() { return text("tag"); }
+        public boolean getSticky() { return flag("sticky"); }
+        public Uri getImageUrl() { return text("image") == null ? null : Uri.parse(text("image")); }
+        public String getColor() { return text("color"); }
+        public String getChannelId() { return params.getNotificationChannelId(); }
+        public String getClickAction() { return text("click_action"); }
+        public boolean getDefaultSound() { return flag("default_sound"); }
+        public Long getEventTime() { return text("event_time") == null ? null : Long.valueOf(text("event_time")); }
+        public Integer getNotificationCount() { return number("notification_count"); }
+        public Integer getNotificationPriority() { return number("notification_priority"); }
+        public boolean getLocalOnly() { return flag("local_only"); }
     }
 }

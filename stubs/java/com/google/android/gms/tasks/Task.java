@@ -1,8 +1,6 @@
 /*
- * Stand-in for Play services' Task, under its real names and the shrunk ones the code was built
- * against (c = addOnCompleteListener, p = isSuccessful, l = getResult, k = getException). The
- * stand-in services finish their work at once, so a task is complete when made and listeners run
- * when added.
+ * Stand-in for Play services' Task. The stand-in services finish their work at once, so a task is
+ * complete when made and listeners run when added.
  */
 package com.google.android.gms.tasks;
 
@@ -39,12 +37,4 @@ public class Task<T> {
     public Exception getException() {
         return exception;
     }
-
-    public Task<T> c(OnCompleteListener<T> listener) { return addOnCompleteListener(listener); }
-
-    public boolean p() { return isSuccessful(); }
-
-    public T l() { return getResult(); }
-
-    public Exception k() { return getException(); }
 }

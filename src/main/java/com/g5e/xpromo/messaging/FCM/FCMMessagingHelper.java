@@ -12,29 +12,29 @@ public class FCMMessagingHelper {
      * Copies every field of the incoming data into a Notification. A null input gives null, not an
      * empty notification.
      */
-    public static Notification transformFCMNotificationToA3LNotification(RemoteMessage.b_2 nData) {
+    public static Notification transformFCMNotificationToA3LNotification(RemoteMessage.Notification nData) {
 
         return nData == null ? null : new Notification.NotificationBuilder()
-                .setTitle(nData.r())
-                .setBody(nData.a())
-                .setIcon(nData.i())
-                .setSound(nData.o())
-                .setVisibility(nData.u())
-                .setTitleLocKey(nData.t())
-                .setTitleLocArgs(nData.s())
-                .setBodyLocKey(nData.c())
-                .setBodyLocArgs(nData.b())
-                .setTag(nData.q())
-                .setSticky(nData.p())
-                .setImage(nData.j())
-                .setColor(nData.f())
-                .setChannelId(nData.d())
-                .setClickAction(nData.e())
-                .setDefaultSound(nData.g())
-                .setEventTime(nData.h())
-                .setNotificationCount(nData.m())
-                .setNotificationPriority(nData.n())
-                .setLocalOnly(nData.k()).createNotification();
+                .setTitle(nData.getTitle())
+                .setBody(nData.getBody())
+                .setIcon(nData.getIcon())
+                .setSound(nData.getSound())
+                .setVisibility(nData.getVisibility())
+                .setTitleLocKey(nData.getTitleLocalizationKey())
+                .setTitleLocArgs(nData.getTitleLocalizationArgs())
+                .setBodyLocKey(nData.getBodyLocalizationKey())
+                .setBodyLocArgs(nData.getBodyLocalizationArgs())
+                .setTag(nData.getTag())
+                .setSticky(nData.getSticky())
+                .setImage(nData.getImageUrl())
+                .setColor(nData.getColor())
+                .setChannelId(nData.getChannelId())
+                .setClickAction(nData.getClickAction())
+                .setDefaultSound(nData.getDefaultSound())
+                .setEventTime(nData.getEventTime())
+                .setNotificationCount(nData.getNotificationCount())
+                .setNotificationPriority(nData.getNotificationPriority())
+                .setLocalOnly(nData.getLocalOnly()).createNotification();
     }
 
     public boolean isFCMAvailable(Context context) {

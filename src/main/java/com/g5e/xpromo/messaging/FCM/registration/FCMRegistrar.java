@@ -15,16 +15,16 @@ public class FCMRegistrar {
     private static final String TAG = "FCMMessagingHelper";
 
     /**
-     * Adapts the Firebase result to this library's Task. A success is cast to String, and a
-     * failure passes on the exception from k().
+     * Adapts the Firebase result to this library's Task. A success passes on the token, and a
+     * failure the exception.
      */
     public Task<String> getToken() {
         TaskCompletionSource<String> taskCompletionSource = new TaskCompletionSource<>();
-        FirebaseMessaging.r().u().c(task -> {
-            if (task.p()) {
-                taskCompletionSource.setResult((String) task.l());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                taskCompletionSource.setResult(task.getResult());
             } else {
-                taskCompletionSource.setException(task.k());
+                taskCompletionSource.setException(task.getException());
             }
         });
         return taskCompletionSource.getTask();
@@ -33,15 +33,15 @@ public class FCMRegistrar {
     public void registerDevice(OnInitCallback onInitCallback) {
         // Does not block; the callback runs later from the listener. With a null callback nothing
         // is reported, because sendCallBackResponse ignores it.
-        FirebaseMessaging.r().u().c(task -> {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             DeviceRegistrar deviceRegistrar = new DeviceRegistrar();
 
-            if (!task.p()) {
-                Log.w(TAG, "Fetching FCM registration token failed", task.k());
+            if (!task.isSuccessful()) {
+                Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                 // The callback always gets an exception with FAIL. When none is attached, a
                 // generic RegistrationException is supplied.
-                if (task.k() != null) {
-                    deviceRegistrar.sendCallBackResponse(onInitCallback, "FAIL", task.k().getMessage(), task.k(), null);
+                if (task.getException() != null) {
+                    deviceRegistrar.sendCallBackResponse(onInitCallback, "FAIL", task.getException().getMessage(), task.getException(), null);
                 } else {
                     deviceRegistrar.sendCallBackResponse(onInitCallback, "FAIL", "Unknown error occurred", new RegistrationException("Unknown error occurred"), null);
                 }
@@ -49,7 +49,7 @@ public class FCMRegistrar {
             }
 
             // Get new FCM registration token
-            String result = (String) task.l();
+            String result = task.getResult();
             deviceRegistrar.sendCallBackResponse(onInitCallback, "SUCCESS", null, null, result);
         });
     }

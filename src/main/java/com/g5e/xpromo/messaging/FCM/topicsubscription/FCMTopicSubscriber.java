@@ -9,23 +9,22 @@ public class FCMTopicSubscriber {
     private final FirebaseMessaging firebaseMessaging;
 
     /**
-     * One FirebaseMessaging instance from r() serves every call on this object.
+     * One FirebaseMessaging instance from getInstance() serves every call on this object.
      */
     public FCMTopicSubscriber() {
-        firebaseMessaging = FirebaseMessaging.r();
+        firebaseMessaging = FirebaseMessaging.getInstance();
     }
 
     public Task<Void> subscribeToTopic(String topicName) {
 
         TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
 
-        // On success the value is cast to Void, so the result is null. On failure the exception
-        // from k() is forwarded.
-        firebaseMessaging.R(topicName).c(task -> {
-            if (task.p()) {
-                taskCompletionSource.setResult((Void) task.l());
+        // On success the result is null. On failure the exception is forwarded.
+        firebaseMessaging.subscribeToTopic(topicName).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                taskCompletionSource.setResult(task.getResult());
             } else {
-                taskCompletionSource.setException(task.k());
+                taskCompletionSource.setException(task.getException());
             }
         });
         return taskCompletionSource.getTask();
@@ -35,12 +34,12 @@ public class FCMTopicSubscriber {
 
         TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
 
-        // Mirrors subscribeToTopic, using U instead of R.
-        firebaseMessaging.U(topicName).c(task -> {
-            if (task.p()) {
-                taskCompletionSource.setResult((Void) task.l());
+        // Mirrors subscribeToTopic.
+        firebaseMessaging.unsubscribeFromTopic(topicName).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                taskCompletionSource.setResult(task.getResult());
             } else {
-                taskCompletionSource.setException(task.k());
+                taskCompletionSource.setException(task.getException());
             }
         });
         return taskCompletionSource.getTask();

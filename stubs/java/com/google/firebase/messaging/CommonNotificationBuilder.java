@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Messaging's notification builder under the shrunk names the code was built
- * against: k picks the channel, d builds the notification from the message's params.
+ * Stand-in for Firebase Messaging's CommonNotificationBuilder: getOrCreateChannel picks the
+ * channel, createNotificationInfo builds the notification from the message's params.
  */
 package com.google.firebase.messaging;
 
@@ -13,26 +13,26 @@ import android.os.SystemClock;
 
 import androidx.core.app.NotificationCompat;
 
-public class d_2 {
+public class CommonNotificationBuilder {
     static final String FALLBACK_CHANNEL = "fcm_fallback_notification_channel";
 
-    /** DisplayNotificationInfo: the builder, the tag and the id to post it under. */
-    public static class a_2 {
-        public final NotificationCompat.Builder a;
-        public final String b;
-        public final int c;
+    /** The builder, the tag and the id to post it under. */
+    public static class DisplayNotificationInfo {
+        public final NotificationCompat.Builder notificationBuilder;
+        public final String tag;
+        public final int id;
 
-        a_2(NotificationCompat.Builder builder, String tag, int id) {
-            a = builder;
-            b = tag;
-            c = id;
+        DisplayNotificationInfo(NotificationCompat.Builder notificationBuilder, String tag, int id) {
+            this.notificationBuilder = notificationBuilder;
+            this.tag = tag;
+            this.id = id;
         }
     }
 
     /**
      * The asked channel when it exists, else the fallback channel, created when missing.
      */
-    public static String k(Context context, String channelId, Bundle config) {
+    public static String getOrCreateChannel(Context context, String channelId, Bundle config) {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (channelId != null && manager.getNotificationChannel(channelId) != null) return channelId;
         if (manager.getNotificationChannel(FALLBACK_CHANNEL) == null) {
@@ -47,16 +47,17 @@ public class d_2 {
      * icon) on the channel, opening the app's launcher activity when tapped; tagged with its tag,
      * or a fresh one.
      */
-    public static a_2 d(Context context, Context appContext, M_2 params, String channel, Bundle config) {
-        String iconName = params.p("gcm.n.icon");
+    public static DisplayNotificationInfo createNotificationInfo(Context context, Context appContext, NotificationParams params,
+                                                                 String channel, Bundle config) {
+        String iconName = params.getString("gcm.n.icon");
         int icon = iconName == null ? 0 : context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel)
-                .setContentTitle(params.p("gcm.n.title"))
-                .setContentText(params.p("gcm.n.body"))
+                .setContentTitle(params.getString("gcm.n.title"))
+                .setContentText(params.getString("gcm.n.body"))
                 .setSmallIcon(icon != 0 ? icon : context.getApplicationInfo().icon)
                 .setContentIntent(PendingIntent.getActivity(context, 0,
                         context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE));
-        String tag = params.p("gcm.n.tag");
-        return new a_2(builder, tag != null ? tag : "FCM-Notification:" + SystemClock.uptimeMillis(), 0);
+        String tag = params.getString("gcm.n.tag");
+        return new DisplayNotificationInfo(builder, tag != null ? tag : "FCM-Notification:" + SystemClock.uptimeMillis(), 0);
     }
 }
