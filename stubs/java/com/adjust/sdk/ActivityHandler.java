@@ -1,6 +1,7 @@
 /*
- * Stand-in for the piece of the Adjust SDK's ActivityHandler that the first commit's c_2 reads:
- * whether the SDK is enabled, and R, the pair of a listener and its handler that c_2 answers.
+ * Stand-in for the piece of the Adjust SDK's ActivityHandler that IsEnabledReader reads: whether
+ * the SDK is enabled, and IsEnabledRequest, the pair of a listener and its handler that
+ * IsEnabledReader answers.
  */
 package com.adjust.sdk;
 
@@ -13,13 +14,13 @@ public class ActivityHandler {
         void onIsEnabledRead(boolean enabled);
     }
 
-    public static class R {
-        public final OnIsEnabledListener val$a;
-        public final ActivityHandler this$0;
+    public static class IsEnabledRequest {
+        public final OnIsEnabledListener listener;
+        public final ActivityHandler handler;
 
-        public R(ActivityHandler handler, OnIsEnabledListener listener) {
-            this$0 = handler;
-            val$a = listener;
+        public IsEnabledRequest(ActivityHandler handler, OnIsEnabledListener listener) {
+            this.handler = handler;
+            this.listener = listener;
         }
     }
 }
