@@ -1,7 +1,7 @@
 /*
  * Wraps one WorkScheduler built from the constructor's pool sizes, keep-alive time and name, and
- * sends all work to it. dispatch and dispatchYield go through WorkScheduler.offerDefault, while
- * submitTask passes priority and fairness straight to offer.
+ * sends all work to it. dispatch and dispatchYield offer their blocks as PRIORITY_DEFAULT work,
+ * while submitTask passes priority and fairness straight to offer.
  */
 package app.dispatch;
 
@@ -34,16 +34,15 @@ public abstract class ExecutorDispatcher extends PoolDispatcher {
         return new WorkScheduler(corePoolSize, maxPoolSize, idleKeepAliveNanos, schedulerName);
     }
 
-    // The null context and the masks let the scheduler fill in its default arguments.
     @Override
     public void dispatch(ExecutionContext context, Runnable block) {
-        WorkScheduler.offerDefault(this.scheduler, block, null, false, 6, null);
+        this.scheduler.offer(block, DispatchPriority.PRIORITY_DEFAULT, false);
     }
 
     @Override
     public void dispatchYield(ExecutionContext context, Runnable block) {
-        // Differs from dispatch only by passing true and mask 2 instead of false and 6.
-        WorkScheduler.offerDefault(this.scheduler, block, null, true, 2, null);
+        // Differs from dispatch only by passing fairness true instead of false.
+        this.scheduler.offer(block, DispatchPriority.PRIORITY_DEFAULT, true);
     }
 
     public final void submitTask(Runnable block, TaskContext priority, boolean fairness) {

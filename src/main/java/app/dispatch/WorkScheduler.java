@@ -26,16 +26,6 @@ final class WorkScheduler {
         this.name = name;
     }
 
-    /**
-     * Mask bit 2 fills in the default context, mask bit 4 the default fairness (false).
-     */
-    static void offerDefault(WorkScheduler scheduler, Runnable block, TaskContext context, boolean fairness,
-                             int mask, Object unused) {
-        if ((mask & 2) != 0) context = DispatchPriority.PRIORITY_DEFAULT;
-        if ((mask & 4) != 0) fairness = false;
-        scheduler.offer(block, context, fairness);
-    }
-
     void offer(Runnable block, TaskContext context, boolean fairness) {
         TimedTask task = new TimedTask(block, System.nanoTime(), context);
         synchronized (this) {
