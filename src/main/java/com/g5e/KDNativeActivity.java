@@ -59,7 +59,7 @@ public class KDNativeActivity extends KDBaseActivity implements ActivityCompat.O
 
             // From API 28 the overlay window takes the parent window's cutout mode, so both lay
             // out around the cutout the same way.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams parentParams = parent.getWindow().getAttributes();
                 DisplayCutoutHelper.applyCutoutMode(params, parentParams.layoutInDisplayCutoutMode);
             }
@@ -151,7 +151,7 @@ public class KDNativeActivity extends KDBaseActivity implements ActivityCompat.O
 
         // On API 28 and later, each insets pass reaches the native context as a configuration
         // change with a null Configuration, and the default insets handling then runs.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener((v, insets) -> {
                 m_NativeContext.onConfigurationChanged(null);
                 return v.onApplyWindowInsets(insets);

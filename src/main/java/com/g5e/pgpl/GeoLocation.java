@@ -116,11 +116,11 @@ public class GeoLocation implements LocationListener {
 				// still deliver a position afterwards.
 				if (location==null) {
 
-					CallbackGetPosition(1, 0.0f, 0.0f);
+					CallbackGetPosition(RESULT_ERROR, 0.0f, 0.0f);
 
 				} else {
 
-					CallbackGetPosition(0, (float)location.getLatitude(), (float)location.getLongitude());
+					CallbackGetPosition(RESULT_OK, (float)location.getLatitude(), (float)location.getLongitude());
 
 				}
 
@@ -150,7 +150,7 @@ public class GeoLocation implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 
-		CallbackGetPosition(0, (float)location.getLatitude(), (float)location.getLongitude());
+		CallbackGetPosition(RESULT_OK, (float)location.getLatitude(), (float)location.getLongitude());
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class GeoLocation implements LocationListener {
 		// provider is off.
 		if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)==false) {
 
-			CallbackGetPosition(1, 0.0f, 0.0f);
+			CallbackGetPosition(RESULT_ERROR, 0.0f, 0.0f);
 
 		}
 	}

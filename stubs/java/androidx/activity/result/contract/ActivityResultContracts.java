@@ -25,7 +25,8 @@ public final class ActivityResultContracts {
         }
 
         public Intent createIntent(Context context, PickVisualMediaRequest request) {
-            Intent intent = new Intent(Build.VERSION.SDK_INT >= 33 ? MediaStore.ACTION_PICK_IMAGES : Intent.ACTION_OPEN_DOCUMENT);
+            Intent intent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? MediaStore.ACTION_PICK_IMAGES : Intent.ACTION_OPEN_DOCUMENT);
             return intent.setType(request.getMediaType() instanceof ImageOnly ? "image/*" : null);
         }
     }

@@ -24,7 +24,7 @@ public class ADMMessagingHelper {
      */
     public EventReceiver getRegisteredEventReceiver(Context context) {
         EventReceiver receiver = new EventReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, EventReceiver.FILTER, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, EventReceiver.FILTER);
