@@ -56,12 +56,12 @@ public class KDNativeStore {
 
         System.out.println("[KDStoreImpl] creating provider: " + klass);
 
-        String configName = KDUtils.getMetaData(m_NativeContext.getActivity(),
+        String configJson = KDUtils.getMetaData(m_NativeContext.getActivity(),
                 m_NativeContext.getActivity().getPackageName() + ".STORE_CONFIG");
         // The meta-data value itself is parsed as JSON; a missing key leaves m_Config null.
-        if (configName != null) {
+        if (configJson != null) {
             try {
-                m_Config = new JSONObject(configName);
+                m_Config = new JSONObject(configJson);
                 System.out.println("[KDStoreImpl] found config: " + m_Config);
             } catch (JSONException e) {
                 // Ignore any parsing errors.
@@ -98,7 +98,7 @@ public class KDNativeStore {
         return m_Provider.GetAppLink();
     }
 
-    public com.g5e.KDNativeStore.Product GetProduct(String id) {
+    public Product GetProduct(String id) {
         return m_Provider.GetProduct(id);
     }
 

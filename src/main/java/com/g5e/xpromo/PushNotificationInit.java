@@ -37,13 +37,12 @@ public class PushNotificationInit extends A3LMessagingInitProvider {
 
     private void onCreated(Context context) {
         try {
-            Context cn = context;
             // Creates the low-importance "g5_passive" channel, named with the system's unknownName
             // string. Errors are only printed.
             NotificationChannelCompat.Builder builder = new NotificationChannelCompat.Builder("g5_passive", NotificationManager.IMPORTANCE_LOW);
             builder.setName(context.getResources().getString(android.R.string.unknownName));
             builder.setSound(null, null);
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(cn);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             notificationManager.createNotificationChannel(builder.build());
         }
         catch(Throwable ee) {
